@@ -96,6 +96,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 		// Must match the wrapper's start position in AttachChilds and the upper bound in doSetPos.
 		mCurrentY = 290;
 			PlayScale = 1;
+		// A plain tap unlocks; only a drag clears this, as in inAppScene.
+		DontCallUnlocking = true;
 		
 		// Setup asset paths
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/");

@@ -1,0 +1,45 @@
+// Stand-in for AndEngine's TouchEvent (written from the game's callers; draws nothing).
+package org.andengine.input.touch;
+
+import android.view.MotionEvent;
+
+/** One pointer's touch in scene coordinates, with the MotionEvent it came from. */
+public class TouchEvent {
+	public static final int ACTION_DOWN = MotionEvent.ACTION_DOWN;
+	public static final int ACTION_UP = MotionEvent.ACTION_UP;
+	public static final int ACTION_MOVE = MotionEvent.ACTION_MOVE;
+
+	private final float mX;
+	private final float mY;
+	private final int mAction;
+	private final int mPointerID;
+	private final MotionEvent mMotionEvent;
+
+	public TouchEvent(float pX, float pY, int pAction, int pPointerID, MotionEvent pMotionEvent) {
+		mX = pX;
+		mY = pY;
+		mAction = pAction;
+		mPointerID = pPointerID;
+		mMotionEvent = pMotionEvent;
+	}
+
+	public float getX() {
+		return mX;
+	}
+
+	public float getY() {
+		return mY;
+	}
+
+	public int getAction() {
+		return mAction;
+	}
+
+	public int getPointerID() {
+		return mPointerID;
+	}
+
+	public MotionEvent getMotionEvent() {
+		return mMotionEvent;
+	}
+}
