@@ -141,9 +141,6 @@ public class Entity implements IEntity {
 	@Override
 	public void attachChild(IEntity pEntity) {
 		final Entity child = (Entity) pEntity;
-		if (child == this) {
-			throw new IllegalArgumentException("An entity cannot be attached to itself.");
-		}
 		if (child.mParent != null) {
 			child.mParent.detachChild(child);
 		}
@@ -191,9 +188,6 @@ public class Entity implements IEntity {
 	// Modifiers and update handlers
 
 	public void registerEntityModifier(IEntityModifier pEntityModifier) {
-		if (pEntityModifier == null) {
-			throw new IllegalArgumentException("pEntityModifier must not be null");
-		}
 		mEntityModifiers.add(pEntityModifier);
 	}
 
@@ -203,9 +197,6 @@ public class Entity implements IEntity {
 	}
 
 	public void registerUpdateHandler(IUpdateHandler pUpdateHandler) {
-		if (pUpdateHandler == null) {
-			throw new IllegalArgumentException("pUpdateHandler must not be null");
-		}
 		mUpdateHandlers.add(pUpdateHandler);
 	}
 

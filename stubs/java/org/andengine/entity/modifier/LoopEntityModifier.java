@@ -8,9 +8,6 @@ public class LoopEntityModifier implements IEntityModifier {
 	private final IEntityModifier mModifier;
 
 	public LoopEntityModifier(IEntityModifier pModifier) {
-		if (pModifier == null) {
-			throw new IllegalArgumentException("pModifier must not be null");
-		}
 		mModifier = pModifier;
 	}
 

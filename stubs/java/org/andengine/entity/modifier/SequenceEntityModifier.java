@@ -10,9 +10,6 @@ public class SequenceEntityModifier implements IEntityModifier {
 	private boolean mFinished;
 
 	public SequenceEntityModifier(IEntityModifier... pModifiers) {
-		if (pModifiers == null || pModifiers.length == 0) {
-			throw new IllegalArgumentException("pModifiers must not be empty");
-		}
 		mModifiers = pModifiers.clone();
 	}
 

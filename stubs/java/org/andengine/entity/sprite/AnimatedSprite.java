@@ -57,10 +57,6 @@ public class AnimatedSprite extends Sprite implements IUpdateHandler {
 	/** Plays tiles pFirstTileIndex..pLastTileIndex with one duration (ms) per tile. */
 	public void animate(long[] pFrameDurations, int pFirstTileIndex, int pLastTileIndex, boolean pLoop,
 			IAnimationListener pAnimationListener) {
-		if (pFrameDurations.length != pLastTileIndex - pFirstTileIndex + 1) {
-			throw new IllegalArgumentException("pFrameDurations must have one entry per tile from "
-					+ pFirstTileIndex + " to " + pLastTileIndex);
-		}
 		startAnimation(pFrameDurations.clone(), pFirstTileIndex, pLoop, pAnimationListener);
 	}
 
@@ -95,9 +91,6 @@ public class AnimatedSprite extends Sprite implements IUpdateHandler {
 
 	private void startAnimation(long[] pFrameDurations, int pFirstTileIndex, boolean pLoop,
 			IAnimationListener pAnimationListener) {
-		if (pFrameDurations.length == 0) {
-			throw new IllegalArgumentException("An animation needs at least one tile");
-		}
 		mFrameDurations = pFrameDurations;
 		mAnimationMillis = 0;
 		for (final long duration : pFrameDurations) {

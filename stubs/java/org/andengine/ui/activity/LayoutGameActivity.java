@@ -17,9 +17,6 @@ public abstract class LayoutGameActivity extends BaseGameActivity {
 	protected void onSetContentView() {
 		setContentView(getLayoutID());
 		final RenderSurfaceView renderSurfaceView = (RenderSurfaceView) findViewById(getRenderSurfaceViewID());
-		if (renderSurfaceView == null) {
-			throw new IllegalStateException("The layout has no RenderSurfaceView with the id from getRenderSurfaceViewID()");
-		}
 		renderSurfaceView.setEngine(mEngine);
 	}
 }

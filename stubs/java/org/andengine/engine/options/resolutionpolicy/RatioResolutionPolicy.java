@@ -3,9 +3,6 @@ package org.andengine.engine.options.resolutionpolicy;
 
 /** Kept for the EngineOptions constructor; the view is not resized. */
 public class RatioResolutionPolicy {
-	private final float mRatio;
-
 	public RatioResolutionPolicy(float pWidthRatio, float pHeightRatio) {
-		mRatio = pWidthRatio / pHeightRatio;
 	}
 }

@@ -48,9 +48,6 @@ public class BitmapTextureAtlasTextureRegionFactory {
 	public static TiledTextureRegion createTiledFromAsset(BitmapTextureAtlas pBitmapTextureAtlas,
 			AssetManager pAssetManager, String pAssetPath, int pTextureX, int pTextureY, int pTileColumns,
 			int pTileRows) {
-		if (pTileColumns < 1 || pTileRows < 1) {
-			throw new IllegalArgumentException("A tiled region needs at least one column and one row");
-		}
 		final int[] size = addAsset(pBitmapTextureAtlas, pAssetManager, pAssetPath);
 		return new TiledTextureRegion(pBitmapTextureAtlas, pTextureX, pTextureY, size[0] / pTileColumns,
 				size[1] / pTileRows, pTileColumns, pTileRows);
