@@ -21,13 +21,13 @@ public class FontFactory {
 	public static Font createFromAsset(FontManager pFontManager, TextureManager pTextureManager,
 			int pTextureWidth, int pTextureHeight, AssetManager pAssetManager, String pAssetPath, float pSize,
 			boolean pAntiAlias, int pColor) {
-		return new Font(pFontManager, Typeface.createFromAsset(pAssetManager, sAssetBasePath + pAssetPath),
-				pSize, pColor);
+		Typeface.createFromAsset(pAssetManager, sAssetBasePath + pAssetPath);
+		return new Font(pFontManager);
 	}
 
 	public static Font createFromAsset(FontManager pFontManager, BitmapTextureAtlas pTexture,
 			AssetManager pAssetManager, String pAssetPath, float pSize, boolean pAntiAlias, int pColor) {
-		return new Font(pFontManager, Typeface.createFromAsset(pAssetManager, sAssetBasePath + pAssetPath),
-				pSize, pColor);
+		Typeface.createFromAsset(pAssetManager, sAssetBasePath + pAssetPath);
+		return new Font(pFontManager);
 	}
 }

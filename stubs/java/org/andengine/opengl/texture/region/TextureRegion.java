@@ -5,12 +5,10 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 /** An area of an atlas; it keeps pointing at the atlas when the atlas is refilled. */
 public class TextureRegion implements ITextureRegion {
-	private final BitmapTextureAtlas mTexture;
 	private final int mWidth;
 	private final int mHeight;
 
 	public TextureRegion(BitmapTextureAtlas pTexture, int pTextureX, int pTextureY, int pWidth, int pHeight) {
-		mTexture = pTexture;
 		mWidth = pWidth;
 		mHeight = pHeight;
 	}

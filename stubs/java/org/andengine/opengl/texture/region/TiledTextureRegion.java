@@ -5,7 +5,6 @@ import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 /** An area of an atlas cut into columns x rows equal tiles; its size is one tile's. */
 public class TiledTextureRegion implements ITextureRegion {
-	private final BitmapTextureAtlas mTexture;
 	private final int mTileWidth;
 	private final int mTileHeight;
 	private final int mTileColumns;
@@ -13,7 +12,6 @@ public class TiledTextureRegion implements ITextureRegion {
 
 	public TiledTextureRegion(BitmapTextureAtlas pTexture, int pTextureX, int pTextureY, int pTileWidth,
 			int pTileHeight, int pTileColumns, int pTileRows) {
-		mTexture = pTexture;
 		mTileWidth = pTileWidth;
 		mTileHeight = pTileHeight;
 		mTileColumns = pTileColumns;

@@ -9,9 +9,6 @@ import org.andengine.opengl.texture.TextureOptions;
 /** Keeps the asset paths placed on it (its sources) and whether it is loaded. */
 public class BitmapTextureAtlas {
 	private final TextureManager mTextureManager;
-	private final int mWidth;
-	private final int mHeight;
-	private final TextureOptions mTextureOptions;
 	private final ArrayList<String> mTextureAtlasSources = new ArrayList<String>();
 	private boolean mLoadedToHardware;
 
@@ -22,9 +19,6 @@ public class BitmapTextureAtlas {
 	public BitmapTextureAtlas(TextureManager pTextureManager, int pWidth, int pHeight,
 			TextureOptions pTextureOptions) {
 		mTextureManager = pTextureManager;
-		mWidth = pWidth;
-		mHeight = pHeight;
-		mTextureOptions = pTextureOptions;
 	}
 
 	public void load() {
