@@ -587,7 +587,8 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 		Log.d("PosY", "" + MovingLayer.getY());
 
 		// The purchase only starts if the press was not a drag. doNotLaunchAsyncTask is set before
-		// launching, and this method never clears it, so repeated taps start no second flow.
+		// launching, so repeated taps start no second flow; the Facebook offer launches none and
+		// clears it.
 		if (DontCallUnlocking) {
 			if (!cxt.doNotLaunchAsyncTask) {
 				cxt.doNotLaunchAsyncTask = true;
@@ -620,6 +621,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 							10001, cxt.mPurchaseFinishedListener, "");
 
 				} else if (obj.equals(facebook)) {
+					cxt.doNotLaunchAsyncTask = false;
 					// The reward and the flag are stored before the browser opens. Without a
 					// connection, nothing is granted and the offer stays available.
 					if (!Prefs.getFB()) {

@@ -108,6 +108,11 @@ public class StoreTest extends GameTestCase {
 			run(1500);
 		}
 		assertEquals(290, listY(a), 0.5);
+		float[] getMore = centre(a.storeScene.GetMore);
+		show(a, a.storeScene.cookies, getMore[1], a.storeScene.cookies.getHeightScaled() / 3);
+		assertTrue(a.storeScene.cookies.contains(getMore[0], getMore[1]));
+		tap(a, a.storeScene.GetMore);
+		assertSame(a.offersScene, ((Engine) field(a, "mEngine")).getScene());
 		assertEquals(5000, Prefs.getCoins());
 		assertNull(toast());
 		for (AnimatedSprite strip : strips(a.storeScene)) {
@@ -136,12 +141,14 @@ public class StoreTest extends GameTestCase {
 		tap(a, a.storeScene.GetMore);
 		inAppScene o = a.offersScene;
 		assertSame(o, ((Engine) field(a, "mEngine")).getScene());
+		show(a, o.facebook);
+		online(a, false);
+		tap(a, o.facebook);
+		assertEquals("No Internet Connection.", toast());
+		show(a, o.Offer1);
 		tap(a, o.Offer1);
 		assertEquals(UNPAID, toast());
 		show(a, o.facebook);
-		online(a, false);
-		tapAndReturn(a, o.facebook);
-		assertEquals("No Internet Connection.", toast());
 		online(a, true);
 		tapAndReturn(a, o.facebook);
 		assertEquals(100, Prefs.getCoins());
@@ -227,12 +234,17 @@ public class StoreTest extends GameTestCase {
 
 	/** Drags the list in small, slow steps until the item's centre is between header and footer. */
 	private static void show(Activity a, RectangularShape item) {
+		show(a, item, 270, 120);
+	}
+
+	/** The same, until the item's centre is less than reach from y. */
+	private static void show(Activity a, RectangularShape item, float y, float reach) {
 		for (int i = 0; i < 40; i++) {
-			float y = centre(item)[1];
-			if (y > 150 && y < 390) {
+			float at = centre(item)[1];
+			if (Math.abs(at - y) < reach) {
 				return;
 			}
-			swipe(a, y > 270 ? -10 : 10, 20);
+			swipe(a, at > y ? -10 : 10, 20);
 			run(1500);
 		}
 		fail("could not scroll into view");

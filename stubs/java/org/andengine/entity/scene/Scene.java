@@ -21,7 +21,6 @@ public class Scene extends Entity {
 	private boolean mTouchAreaBindingOnActionDownEnabled;
 	private boolean mTouchAreaBindingOnActionMoveEnabled;
 	private boolean mOnSceneTouchListenerBindingOnActionDownEnabled;
-	private boolean mOnAreaTouchTraversalBackToFront;
 	private IOnSceneTouchListener mOnSceneTouchListener;
 
 	public Scene() {
@@ -66,9 +65,8 @@ public class Scene extends Entity {
 		mOnSceneTouchListenerBindingOnActionDownEnabled = pEnabled;
 	}
 
-	/** From now on the last registered area is tried first (the one drawn on top). */
+	/** Back to front is the default: the first registered area is tried first. */
 	public void setOnAreaTouchTraversalBackToFront() {
-		mOnAreaTouchTraversalBackToFront = true;
 	}
 
 	/** There is no child scene to go back from. */
@@ -77,9 +75,8 @@ public class Scene extends Entity {
 
 	/**
 	 * A pointer bound to an area sends its events to that area until its ACTION_UP. Otherwise the
-	 * registered areas that contain the point are tried in turn (registration order, or the
-	 * reverse after setOnAreaTouchTraversalBackToFront) until one returns true; then the scene
-	 * touch listener gets the event. Visibility and attachment play no part.
+	 * registered areas that contain the point are tried in registration order until one returns
+	 * true; then the scene touch listener gets the event. Visibility and attachment play no part.
 	 */
 	public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {
 		final int action = pSceneTouchEvent.getAction();
@@ -110,9 +107,7 @@ public class Scene extends Entity {
 		final float x = pSceneTouchEvent.getX();
 		final float y = pSceneTouchEvent.getY();
 		final List<ITouchArea> touchAreas = new ArrayList<ITouchArea>(mTouchAreas);
-		final int count = touchAreas.size();
-		for (int i = 0; i < count; i++) {
-			final ITouchArea touchArea = touchAreas.get(mOnAreaTouchTraversalBackToFront ? count - 1 - i : i);
+		for (final ITouchArea touchArea : touchAreas) {
 			if (!mTouchAreas.contains(touchArea) || !touchArea.contains(x, y)) {
 				continue; // unregistered by an earlier handler of this event, or missed
 			}

@@ -874,15 +874,11 @@ public class DecorationScene extends Scene {
 		// Share Stuff
 		SharingBar = new Sprite(getX(10), getY(100), get_sprite(530, 130,
 				"buttons/bar.png"), cxt.getVertexBufferObjectManager()) {
-			// Attaching the bar registers all seven controls, including those of the page not
-			// shown.
+			// Attaching the bar registers what its first page shows: Eat, Restart and the arrows.
 			@Override
 			public void onAttached() {
 				registerTouchArea(Eat);
 				registerTouchArea(Restart);
-				registerTouchArea(Share);
-				registerTouchArea(Wallpaper);
-				registerTouchArea(RateUs);
 				registerTouchArea(NextShare);
 				registerTouchArea(PrevShare);
 
@@ -1705,10 +1701,10 @@ public class DecorationScene extends Scene {
 		if (Settings.SoundsEnable) {
 			cxt.toppingSound.play();
 		}
-		Settings.selectedPlateNo = name;
 		if (Prefs.getPlate(name) == false) {
 			cxt.myHandler.sendEmptyMessage(4);
 		} else {
+			Settings.selectedPlateNo = name;
 			if (addItemsCount[1] == 0) {
 				addItemsCount[1] = 1;
 				addItemCount += 4;

@@ -572,8 +572,8 @@ public void callInitializations(){
 			public void onClick(View v) {
 				adcrossingbtn.setVisibility(View.INVISIBLE);
 				adsLayout.setVisibility(View.INVISIBLE);
-				// show the get pro dialog when the prefs ask for it
-				if(Prefs.checkForProDialog()){
+				// once the dialogs exist (made just after the prefs), show the get pro dialog when the prefs ask
+				if(getProDialog != null && Prefs.checkForProDialog()){
 					myHandler.sendEmptyMessage(showGetProDialogId);
 				}
 				// Ads and the button come back 3000 ms after being hidden.

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.andengine.engine.Engine;
 import org.andengine.entity.Entity;
-import org.andengine.entity.scene.ITouchArea;
+import org.andengine.entity.primitive.Rectangle;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.Sprite;
@@ -13,12 +13,11 @@ import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
 import org.andengine.ui.activity.BaseGameActivity;
-import org.andengine.util.adt.list.SmartList;
 
 /**
  * An in-game dialog: a background image, centred in the 540 x 960 design, with up to three
  * two-tile buttons on it, shown on the engine's current scene. While a modal dialog shows, only
- * its buttons take touches: the scene's touch areas are set aside and put back on dismiss.
+ * its buttons take touches: they and a full-screen blocker lead the scene's live touch areas.
  */
 public class MyDialogs extends Entity {
 
@@ -34,7 +33,7 @@ public class MyDialogs extends Entity {
 	ArrayList<BitmapTextureAtlas> myTextures = new ArrayList<BitmapTextureAtlas>();
 	ArrayList<AnimatedSprite> buttons = new ArrayList<AnimatedSprite>();
 	Scene shownOn;
-	SmartList<ITouchArea> savedTouchAreas;
+	Rectangle blocker;
 
 	public MyDialogs(BaseGameActivity cxt, Engine engine, boolean modal) {
 		// The base path is static, so it is set here like the scenes do before their textures.
@@ -42,6 +41,14 @@ public class MyDialogs extends Entity {
 		myCxt = cxt;
 		myEngine = engine;
 		isModal = modal;
+		blocker = new Rectangle(0, 0, Settings.cameraWidth, Settings.cameraHeight,
+				cxt.getVertexBufferObjectManager()) {
+			@Override
+			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
+					float pTouchAreaLocalY) {
+				return true;
+			}
+		};
 	}
 
 	public void setMyBackground(int atlasWidth, int atlasHeight, String asset, float w, float h) {
@@ -111,14 +118,10 @@ public class MyDialogs extends Entity {
 			return;
 		}
 		shownOn = myEngine.getScene();
-		if (isModal) {
-			savedTouchAreas = new SmartList<ITouchArea>();
-			savedTouchAreas.addAll(shownOn.getTouchAreas());
-			shownOn.clearTouchAreas();
-		}
 		shownOn.attachChild(this);
-		for (int i = 0; i < buttons.size(); i++) {
-			shownOn.registerTouchArea(buttons.get(i));
+		shownOn.getTouchAreas().addAll(0, buttons);
+		if (isModal) {
+			shownOn.getTouchAreas().add(buttons.size(), blocker);
 		}
 	}
 
@@ -127,12 +130,8 @@ public class MyDialogs extends Entity {
 			return;
 		}
 		detachSelf();
-		for (int i = 0; i < buttons.size(); i++) {
-			shownOn.unregisterTouchArea(buttons.get(i));
-		}
-		if (isModal) {
-			shownOn.setTouchAreas(savedTouchAreas);
-		}
+		shownOn.getTouchAreas().removeAll(buttons);
+		shownOn.unregisterTouchArea(blocker);
 	}
 
 	public boolean myTexturesLoaded() {

@@ -3,6 +3,7 @@ package com.melvomex.maker.cookie;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +148,8 @@ public class DecorationTest extends GameTestCase {
 		assertEquals("gfx/decoration/bgs/largebg/2.png", source(scene.bgAtlas));
 		press(scene.plateButton, scene.myPlate.get(2));
 		assertEquals("gfx/decoration/plates/large/3.png", source(scene.plateAtlas));
+		press(scene.myPlate.get(3));
+		assertStarted(StoreActivity.class);
 		press(scene.AdOnsButton, scene.myAdOns.get(0));
 		AddedItems adOn = scene.allAdOnsList.get(0);
 		assertTrue(adOn.hasParent());
@@ -154,6 +157,8 @@ public class DecorationTest extends GameTestCase {
 		assertEquals(300, centre(adOn)[1], 1);
 		answer(activity.confirmationDialog, 0);
 		assertTrue(scene.RatingDialog.hasParent());
+		start();
+		assertEquals("gfx/decoration/plates/large/3.png", source(scene.plateAtlas));
 	}
 
 	@Test
@@ -188,7 +193,9 @@ public class DecorationTest extends GameTestCase {
 	public void sharingBarPagesRestartWallpaperShareRateUsAndEat() {
 		start();
 		bareRating();
-		press(scene.Okay, scene.Restart);
+		press(scene.Okay, scene.RateUs);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		press(scene.Restart);
 		assertTrue(activity.exitDialog.hasParent());
 		press(activity.exitDialog.buttons.get(1), scene.NextShare);
 		assertFalse(scene.Eat.hasParent());

@@ -123,8 +123,15 @@ public class MainMenuTest extends GameTestCase {
 
 	@Test
 	public void adsCloseButtonHidesAdsAndOffersPro() {
-		MainMenuActivity a = menu();
+		Prefs.myPref = null; // a first start: the menu reads the prefs once it loads
+		MainMenuActivity a = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		View cross = a.findViewById(R.id.adcrossingbtn), ads = a.findViewById(R.id.adslayout);
+		cross.performClick();
+		run(50);
+		assertEquals(View.INVISIBLE, ads.getVisibility());
+		run(3000);
+		assertSame(a.mainMenuScene, a.myEngine.getScene());
+		assertFalse(a.getProDialog.hasParent());
 		cross.performClick();
 		run(2900);
 		assertEquals(View.INVISIBLE, cross.getVisibility());

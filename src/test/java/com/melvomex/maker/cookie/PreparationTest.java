@@ -215,11 +215,14 @@ public class PreparationTest extends GameTestCase {
 	@Test
 	public void backShowsExitDialog() {
 		start();
+		dragToBowl(a.mixingScene.flourOnShelf);
 		back();
 		assertTrue(a.exitDialog.hasParent());
+		run(2500);
 		tapAndRun(a.exitDialog.buttons.get(1));
 		assertFalse(a.exitDialog.hasParent());
-		assertTrue(a.mixingScene.getTouchAreas().contains(a.mixingScene.flourOnShelf));
+		dragToBowl(a.mixingScene.butterOnShelf);
+		assertEquals(2, a.mixingScene.butterOnShelf.getTag());
 		back();
 		tapAndRun(a.exitDialog.buttons.get(0));
 		assertEquals(MainMenuActivity.class.getName(),
