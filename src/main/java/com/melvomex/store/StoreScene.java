@@ -1,5 +1,6 @@
 package com.melvomex.store;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -470,8 +471,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 	public boolean onSceneTouchEvent(Scene pScene,
 			TouchEvent pSceneTouchEvent) {
 		Log.i("test", "mState " + mState);
-		// DOWN and MOVE both stop any coasting and go to the scroll detector. UP is not passed on
-		// from here. While mState is STATE_DISABLE every touch is ignored.
+		// DOWN and MOVE both stop any coasting and go to the scroll detector, and so does UP, which
+		// lets the detector finish the scroll. While mState is STATE_DISABLE every touch is ignored.
 		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 
 			if (mState != STATE_DISABLE) {
@@ -486,7 +487,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 				mScrollDetector.onTouchEvent(pSceneTouchEvent);
 			}
 
-		} else if (pSceneTouchEvent.getAction() != TouchEvent.ACTION_UP) {
+		} else {
 			if (mState != STATE_DISABLE) {
 				if (mState == STATE_MOMENTUM) {
 					// ensures no residual velocity when re-touching,
@@ -731,10 +732,11 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 	}
 
 	/**
-	 * Returns false as soon as any atlas is not on the GPU, and resets the count when it does.
+	 * Returns false as soon as any atlas is not on the GPU; the count starts at 0 on every call.
 	 */
 	public boolean isAllTexuresLoaded() {
 		boolean check;
+		myTextureCount = 0;
 		for (int i = 0; i < myTextures.size(); i++) {
 			if (!myTextures.get(i).isLoadedToHardware()) {
 				myTextureCount = 0;
@@ -917,7 +919,11 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 							String url = "market://details?id=" + cxt.getPackageName();
 							Intent i = new Intent(Intent.ACTION_VIEW);
 							i.setData(Uri.parse(url));
-							cxt.startActivity(i);
+							try {
+								cxt.startActivity(i);
+							} catch (ActivityNotFoundException e) {
+								e.printStackTrace();
+							}
 							UpdateCandyText();							
 						}else {
 							cxt.makeToast("No Internet Connection Available.");

@@ -380,7 +380,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 
 		} else {
 			if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
-
+				mScrollDetector.onTouchEvent(pSceneTouchEvent);
 			} else {
 				if (mState == STATE_DISABLE) {
 
@@ -569,9 +569,10 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 	int myTextureCount;
 
 	/**
-	 * Returns false, and resets the count, as soon as any atlas is not yet on the GPU.
+	 * Returns false as soon as any atlas is not yet on the GPU; the count starts at 0 on every call.
 	 */
 	public boolean isAllTexuresLoaded() {
+		myTextureCount = 0;
 		for (int i = 0; i < myTextures.size(); i++) {
 			if (!myTextures.get(i).isLoadedToHardware()) {
 				myTextureCount = 0;

@@ -40,6 +40,7 @@ public class StoreTest extends GameTestCase {
 		Prefs.setCoins(120);
 		StoreActivity a = store(true);
 		StoreScene s = a.storeScene;
+		assertTrue(s.isAllTexuresLoaded() && s.isAllTexuresLoaded());
 		assertEquals("120", coins(a));
 		assertTrue(s.bgGray.hasParent());
 		tap(a, s.UnlockAll);
@@ -51,6 +52,15 @@ public class StoreTest extends GameTestCase {
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("market://details?id=" + a.getPackageName(), market.getDataString());
 		assertFalse(store(true).storeScene.bgGray.hasParent());
+	}
+
+	@Test
+	public void ratingOfferOkWithoutStoreAppKeepsTheReward() {
+		StoreActivity a = store(true);
+		shadowOf(a.getApplication()).checkActivities(true);
+		tap(a, a.storeScene.OkButton);
+		assertFalse(a.storeScene.bgGray.hasParent());
+		assertEquals("400", coins(a));
 	}
 
 	@Test
@@ -98,6 +108,7 @@ public class StoreTest extends GameTestCase {
 		float atUp = listY(a);
 		run(1000);
 		assertTrue(atUp < 290 && listY(a) < atUp);
+		assertTouchStopsCoasting(a, a.storeScene);
 		for (int i = 0; i < 10; i++) {
 			swipe(a, -50, 2);
 			run(1500);
@@ -113,6 +124,8 @@ public class StoreTest extends GameTestCase {
 		assertTrue(a.storeScene.cookies.contains(getMore[0], getMore[1]));
 		tap(a, a.storeScene.GetMore);
 		assertSame(a.offersScene, ((Engine) field(a, "mEngine")).getScene());
+		assertTrue(a.offersScene.isAllTexuresLoaded() && a.offersScene.isAllTexuresLoaded());
+		assertTouchStopsCoasting(a, a.offersScene);
 		assertEquals(5000, Prefs.getCoins());
 		assertNull(toast());
 		for (AnimatedSprite strip : strips(a.storeScene)) {
@@ -227,6 +240,17 @@ public class StoreTest extends GameTestCase {
 		return ((Entity) field(a.storeScene, "mWrapper")).getY();
 	}
 
+	/** Beside the list (x 10) a drag reaches the scene itself; a new touch there stops the glide. */
+	private static void assertTouchStopsCoasting(Activity a, Object scene) {
+		Entity list = field(scene, "mWrapper");
+		swipe(a, 10, -30, 20);
+		touch(a, MotionEvent.ACTION_DOWN, 10, 300);
+		float held = list.getY();
+		run(500);
+		assertEquals(held, list.getY(), 0.5);
+		touch(a, MotionEvent.ACTION_UP, 10, 300);
+	}
+
 	private static AnimatedSprite[] strips(StoreScene s) {
 		return new AnimatedSprite[] { s.cookies, s.funFaces, s.candies, s.Fruits, s.themes,
 				s.plates, s.icings, s.adOns };
@@ -255,10 +279,15 @@ public class StoreTest extends GameTestCase {
 	 * System.currentTimeMillis (wall time), so the moves are also spaced by sleeping pauseMs.
 	 */
 	private static void swipe(Activity a, float step, long pauseMs) {
+		swipe(a, 160, step, pauseMs);
+	}
+
+	/** The same, at x. */
+	private static void swipe(Activity a, float x, float step, long pauseMs) {
 		float y0 = step < 0 ? 400 : 130;
-		touch(a, MotionEvent.ACTION_DOWN, 160, y0);
+		touch(a, MotionEvent.ACTION_DOWN, x, y0);
 		for (int i = 1; i <= 7; i++) {
-			touch(a, MotionEvent.ACTION_MOVE, 160, y0 + step * i);
+			touch(a, MotionEvent.ACTION_MOVE, x, y0 + step * i);
 			run(20);
 			try {
 				Thread.sleep(pauseMs);
@@ -266,6 +295,6 @@ public class StoreTest extends GameTestCase {
 				throw new AssertionError(e);
 			}
 		}
-		touch(a, MotionEvent.ACTION_UP, 160, y0 + step * 7);
+		touch(a, MotionEvent.ACTION_UP, x, y0 + step * 7);
 	}
 }

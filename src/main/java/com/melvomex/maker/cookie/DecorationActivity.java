@@ -1,6 +1,7 @@
 package com.melvomex.maker.cookie;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -308,7 +309,7 @@ public class DecorationActivity extends LayoutGameActivity{
 		mFont = FontFactory.createFromAsset(getFontManager(), getTextureManager(), 512, 512,
 				getAssets(), "JOINTBYPIZZADUDE.ttf", cameraWidth*0.06f, true, Color.WHITE);
 		mEngine.getTextureManager().loadTexture(this.fontTexture);
-		mEngine.getFontManager().loadFont(mFont);
+		mFont.load();
 	}
 
 	public void callInitializations(){
@@ -319,8 +320,10 @@ public class DecorationActivity extends LayoutGameActivity{
 
 	public boolean allScenesLoaded(){
 		boolean loaded;
-		// myTextureCount is reset to 0 whenever a texture is still loading, so it matches the list
-		// size only on a pass that found all of them loaded.
+		// myTextureCount is reset to 0 whenever a texture, the scene's or the exit dialog's, is
+		// still loading, so it matches the list size only on a pass that found all of them loaded.
+		// A pass that returns true leaves it there, so the next pass returns false and the scene
+		// is shown once.
 		for(int i=0;i<decorationScene.myTextures.size();i++){
 			if(!decorationScene.myTextures.get(i).isLoadedToHardware()){
 				decorationScene.myTextureCount=0;
@@ -329,6 +332,9 @@ public class DecorationActivity extends LayoutGameActivity{
 			else{
 				decorationScene.myTextureCount++;
 			}
+		}
+		if(!exitDialog.myTexturesLoaded()){
+			decorationScene.myTextureCount=0;
 		}
 		loaded = decorationScene.myTextureCount==decorationScene.myTextures.size() && exitDialog.myTexturesLoaded();
 		return loaded;
@@ -457,7 +463,11 @@ public class DecorationActivity extends LayoutGameActivity{
 				String url="market://details?id=com.melvomex.maker.cookiepro";
 						Intent i = new Intent(Intent.ACTION_VIEW);
 						i.setData(Uri.parse(url));
-						startActivity(i);
+						try {
+							startActivity(i);
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 						getProDialog.dismissDialog();
 			}
 		};

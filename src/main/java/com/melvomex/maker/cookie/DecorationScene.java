@@ -1,5 +1,6 @@
 package com.melvomex.maker.cookie;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -1089,7 +1090,11 @@ public class DecorationScene extends Scene {
 					String url = "market://details?id=" + cxt.getPackageName();
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setData(Uri.parse(url));
-					cxt.startActivity(intent);
+					try {
+						cxt.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 
 				}
 				return true;
@@ -1112,12 +1117,9 @@ public class DecorationScene extends Scene {
 					if (Settings.SoundsEnable) {
 						cxt.ClickSound.play();
 					}
-					// Keeps the name from before the capture, since the capture callback assigns
-					// fileName afresh.
-					String temp = fileName;
+					// The capture callback opens sharing once the picture is written.
 					TakeScreenShot(FilePathTemp + fileName, "Please wait.",
 							false);
-					cxt.OpenSharing(FilePathTemp + temp);
 
 				}
 
@@ -1929,6 +1931,8 @@ public class DecorationScene extends Scene {
 								e.printStackTrace();
 
 							}
+						} else {
+							cxt.OpenSharing(FileName);
 						}
 
 						SharingBar.setVisible(true);
@@ -1985,6 +1989,8 @@ public class DecorationScene extends Scene {
 						Log("Error", " " + pException);
 						SharingBar.setVisible(true);
 						Music.setVisible(true);
+						bg2.detachSelf();
+						registerTouchArea(Eat);
 
 					}
 				});
@@ -2020,6 +2026,8 @@ public class DecorationScene extends Scene {
 						Log("Error", " " + pException);
 						SharingBar.setVisible(true);
 						Music.setVisible(true);
+						bg2.detachSelf();
+						registerTouchArea(Eat);
 
 					}
 				});

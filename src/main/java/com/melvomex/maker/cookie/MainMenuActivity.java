@@ -1,5 +1,6 @@
 package com.melvomex.maker.cookie;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -126,7 +127,7 @@ public class MainMenuActivity extends LayoutGameActivity {
 					dailyBonusDialog.showDialog();
 					break;
 				// Re-arms itself every 500 ms, so once the main menu is shown the design strips
-				// get new move modifiers every half second for as long as the handler runs.
+				// get new move modifiers every half second until onDestroy ends it.
 				case causeDelay:
 					myDelayHandler.postDelayed(new Runnable() {
 						
@@ -319,6 +320,14 @@ public class MainMenuActivity extends LayoutGameActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// The strips' half-second delay re-arms itself, so it is ended with the activity.
+		myDelayHandler.removeCallbacksAndMessages(null);
+		myHandler.removeMessages(causeDelay);
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed only while the main menu scene is showing; every other key and scene
 		// falls through with false.
@@ -342,7 +351,7 @@ public class MainMenuActivity extends LayoutGameActivity {
 		// Font size is 6 percent of screen width; a 1080-pixel-wide screen gives 64.8.
 		mFont = FontFactory.createFromAsset(getFontManager(), getTextureManager(), 512, 512,getAssets(), "JOINTBYPIZZADUDE.ttf", cameraWidth*0.06f, true,Color.WHITE);
 		mEngine.getTextureManager().loadTexture(fontTexture);
-		mEngine.getFontManager().loadFont(mFont);
+		mFont.load();
 		
 	}
 	
@@ -353,7 +362,9 @@ public void callInitializations(){
 
 	/**
 	 * True only when every texture in the scene list is on hardware and both dialogs report theirs
-	 * loaded. Any texture not yet loaded resets the count and returns false at once.
+	 * loaded. Any texture not yet loaded, the scene's or a dialog's, resets the count and returns
+	 * false. A pass that returns true leaves the count at the list size, so the next pass returns
+	 * false and the menu is shown once.
 	 */
 	public boolean allScenesLoaded() {
 		boolean isLoaded = false;
@@ -368,6 +379,8 @@ public void callInitializations(){
 		if (mainMenuScene.myTexturesCount == mainMenuScene.myTextures.size()) {
 			if (exitDialog.myTexturesLoaded() && dailyBonusDialog.myTexturesLoaded()) {
 				isLoaded = true;
+			} else {
+				mainMenuScene.myTexturesCount = 0;
 			}
 
 		}
@@ -480,7 +493,11 @@ public void callInitializations(){
 				// leave the game for the store page
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				MainMenuActivity.this.startActivity(i);
+				try {
+					MainMenuActivity.this.startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				Settings.comingFromGamePlay = false;
 				unloadSceneTextureAtlases(mainMenuScene);
 				finish();
@@ -514,7 +531,11 @@ public void callInitializations(){
 				String url = "market://details?id=com.melvomex.maker.cookiepro";
 				Intent i = new Intent(Intent.ACTION_VIEW);
 				i.setData(Uri.parse(url));
-				startActivity(i);
+				try {
+					startActivity(i);
+				} catch (ActivityNotFoundException e) {
+					e.printStackTrace();
+				}
 				getProDialog.dismissDialog();
 			};
 		};

@@ -177,7 +177,8 @@ public class MixingScene extends Scene {
 								new IAnimationListener() {
 
 									// bowlLastAnimation has 2 x 3 = 6 frames and beaterTile is 0
-									// on the first press, so this vibrates for 6 x 850 = 5100 ms.
+									// on the first press, so this asks for 6 x 850 = 5100 ms;
+									// onAnimationFinished cancels what is left.
 									// Vibrator.vibrate needs the VIBRATE permission in the
 									// manifest.
 									@Override
@@ -229,6 +230,7 @@ public class MixingScene extends Scene {
 												.unregisterEntityModifier(beaterLoopEntityModifier);
 										beaterInBowl.setVisible(false);
 										unregisterTouchArea(beaterInBowl);
+										vibrator.cancel();
 										// Next becomes visible and touchable only here, once the
 										// beating animation has ended.
 										next.setVisible(true);
@@ -245,6 +247,8 @@ public class MixingScene extends Scene {
 												new MoveXModifier(.4f,
 														MixingScene.this.getX(120), MixingScene.this.getX(20))))));
 						bowlLastAnimation.ResumeAnimation();
+						if (Settings.SoundsEnable)
+							myCxt.beaterSound.resume();
 						// beaterTile holds the frame the mix was paused on. Resumed on frame 4, it
 						// vibrates for (6 - 4) x 850 = 1700 ms.
 						vibrator.vibrate((6 - beaterTile) * 850);
@@ -1066,7 +1070,7 @@ public class MixingScene extends Scene {
 		beaterOnShelf.setPosition(getX(410), getY(375));
 		beaterInBowl.setPosition(getX(60), getY(530));
 		beaterInBowl.setVisible(false);
-		flourOnShelf.setPosition(getX(0), getY(380));
+		flourOnShelf.setPosition(getX(0), getY(375));
 		flourAnimation.setPosition(getX(20), getY(490));
 		// Animations and last images start hidden. An animation is shown only while it plays, and
 		// its last image from then on until the beater is dropped in.

@@ -1,5 +1,6 @@
 package com.melvomex.maker.cookie;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -388,7 +389,7 @@ public class PreparationActivity extends LayoutGameActivity
 		// pixels.
 		mFont= FontFactory.createFromAsset(getFontManager(),getTextureManager(), 512, 512, getAssets(),"JOINTBYPIZZADUDE.ttf", cameraWidth*0.06f, true, Color.WHITE);
 		mEngine.getTextureManager().loadTexture(fontTexture); 
-		mEngine.getFontManager().loadFont(mFont);
+		mFont.load();
 	}
 	
 	public void callInitializations()
@@ -400,9 +401,11 @@ public class PreparationActivity extends LayoutGameActivity
 	}
 	
 	/**
-	 * Texture counters are zeroed at the first texture not yet on the GPU, so each count equals
-	 * its list size only when every texture of that scene reported loaded in this pass. An empty
-	 * list counts as loaded. The exit dialog's textures must also be loaded.
+	 * Texture counters are zeroed, this scene's and the ones counted before it, at the first
+	 * texture not yet on the GPU, and all of them while the exit dialog's textures are not, so
+	 * each count equals its list size only when every texture reported loaded in this pass. An
+	 * empty list counts as loaded. A pass that returns true leaves the counts there, so the next
+	 * pass returns false and the mixing scene is shown once.
 	 */
 	public boolean allScenesLoaded()
 	{
@@ -419,7 +422,7 @@ public class PreparationActivity extends LayoutGameActivity
 		{
 			if(mixingScene.myTextures.get(j).isLoadedToHardware()==false )
 			{
-				mixingScene.myTexturesCount=0;
+				selectionScene.myTexturesCount=mixingScene.myTexturesCount=0;
 				return false;
 			}
 			
@@ -429,7 +432,7 @@ public class PreparationActivity extends LayoutGameActivity
 		{
 			if(cuttingScene.myTextures.get(j).isLoadedToHardware()==false )
 			{
-				cuttingScene.myTexturesCount=0;
+				selectionScene.myTexturesCount=mixingScene.myTexturesCount=cuttingScene.myTexturesCount=0;
 				return false;
 			}
 			
@@ -439,12 +442,14 @@ public class PreparationActivity extends LayoutGameActivity
 		{
 			if(bakingScene.myTextures.get(j).isLoadedToHardware()==false )
 			{
-				bakingScene.myTexturesCount=0;
+				selectionScene.myTexturesCount=mixingScene.myTexturesCount=cuttingScene.myTexturesCount=bakingScene.myTexturesCount=0;
 				return false;
 			}
 			
 			bakingScene.myTexturesCount++;
 		}
+		if(!exitDialog.myTexturesLoaded())
+			selectionScene.myTexturesCount=mixingScene.myTexturesCount=cuttingScene.myTexturesCount=bakingScene.myTexturesCount=0;
 		if(selectionScene.myTexturesCount==selectionScene.myTextures.size() &&
 				  mixingScene.myTexturesCount==mixingScene.myTextures.size() && 
 				  cuttingScene.myTexturesCount==cuttingScene.myTextures.size() &&
@@ -594,7 +599,11 @@ public class PreparationActivity extends LayoutGameActivity
 				i.setData(Uri.parse(url));
 				 
 				
-					startActivity(i);	
+					try {
+						startActivity(i);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 					getProDialog.dismissDialog();
 				
 				

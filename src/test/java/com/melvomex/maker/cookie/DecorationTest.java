@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import com.melvomex.store.StoreActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,6 +35,7 @@ public class DecorationTest extends GameTestCase {
 	private void start() {
 		controller = Robolectric.buildActivity(DecorationActivity.class).setup();
 		activity = controller.get();
+		exitDialogLoadingLate(activity).setLoadedToHardware(true);
 		run(1500);
 		scene = activity.decorationScene;
 		assertSame(scene, activity.myEngine.getScene());
@@ -203,11 +206,19 @@ public class DecorationTest extends GameTestCase {
 		press(scene.Wallpaper);
 		assertEquals("Wallpaper has been set.", ShadowToast.getTextOfLatestToast());
 		assertNotNull(shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-		press(scene.Share);
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+		tap(activity, scene.Share);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		run(50);
+		Intent chooser = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Uri picture = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(new File(picture.getPath()).isFile());
 		press(scene.RateUs);
 		assertEquals("market://details?id=com.melvomex.maker.cookie",
 				shadowOf(activity).getNextStartedActivity().getDataString());
+		shadowOf(activity.getApplication()).checkActivities(true); // no store app
+		press(scene.RateUs);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		press(scene.PrevShare);
 		assertTrue(scene.Eat.hasParent() && scene.Restart.hasParent());
 		assertFalse(scene.Share.hasParent());
@@ -215,6 +226,26 @@ public class DecorationTest extends GameTestCase {
 		waitForSecondPicture();
 		assertStarted(Eating.class);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void eatPictureThatCannotBeWrittenUncoversTheSceneForAnotherTry() {
+		start();
+		bareRating();
+		press(scene.Okay);
+		File blocked = new File(field(scene, "FilePathTemp") + "Cookie" + Prefs.myPref.getInt("fileName", 1) + ".png");
+		blocked.delete();
+		assertTrue(blocked.mkdirs());
+		try {
+			press(scene.Eat);
+		} finally {
+			blocked.delete();
+		}
+		assertEquals("Unable to process this time. Please try again later.", ShadowToast.getTextOfLatestToast());
+		assertFalse(scene.bg2.hasParent());
+		press(scene.Eat);
+		waitForSecondPicture();
+		assertStarted(Eating.class);
 	}
 
 	private void back() {

@@ -1,5 +1,6 @@
 package com.melvomex.maker.cookie;
 
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,7 +15,9 @@ import android.view.ViewGroup;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.andengine.engine.Engine;
 import org.andengine.entity.shape.RectangularShape;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.view.RenderSurfaceView;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -82,6 +85,22 @@ public abstract class GameTestCase {
 			run(20);
 		}
 		touch(activity, MotionEvent.ACTION_UP, toX, toY);
+	}
+
+	/**
+	 * Runs frames until the activity has built its exit dialog, then holds the dialog's first
+	 * texture off the GPU for 200 ms of the loading check's frames, as a slow upload can: the
+	 * loading scene stays. Returns the texture, still off.
+	 */
+	public static BitmapTextureAtlas exitDialogLoadingLate(Activity activity) {
+		while (field(activity, "exitDialog") == null) {
+			run(16);
+		}
+		BitmapTextureAtlas late = GameTestCase.<MyDialogs>field(activity, "exitDialog").myTextures.get(0);
+		late.setLoadedToHardware(false);
+		run(200);
+		assertSame(field(activity, "loadingScene"), ((Engine) field(activity, "mEngine")).getScene());
+		return late;
 	}
 
 	/** Reads a private field of an object, such as the text a Text shows. */

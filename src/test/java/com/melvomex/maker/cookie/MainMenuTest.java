@@ -40,6 +40,7 @@ public class MainMenuTest extends GameTestCase {
 		MainMenuActivity a = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
 		assertSame(a.loadingScene, a.myEngine.getScene());
 		assertEquals("load.png", a.loadingScene.imageName);
+		exitDialogLoadingLate(a).setLoadedToHardware(true);
 		run(1500);
 		assertSame(a.mainMenuScene, a.myEngine.getScene());
 		assertTrue(a.bgMusic.isPlaying());
@@ -149,6 +150,9 @@ public class MainMenuTest extends GameTestCase {
 		MainMenuActivity a = menu();
 		back(a);
 		assertTrue(a.isFinishing());
+		assertTrue(a.myDelayHandler.hasMessagesOrCallbacks());
+		controller.pause().stop().destroy();
+		assertFalse(a.myDelayHandler.hasMessagesOrCallbacks());
 	}
 
 	@Test
@@ -156,13 +160,16 @@ public class MainMenuTest extends GameTestCase {
 		visit(false, false, false, 1, false, false);
 		visit(true, true, false, 1, false, false);
 		visit(true, false, false, 0, true, false);
-		visit(true, false, true, 3, false, true);
+		MainMenuActivity a = visit(true, false, true, 3, false, true);
+		shadowOf(a.getApplication()).checkActivities(true); // no store app
+		tap(a, a.getProDialog.buttons.get(0));
+		assertFalse(a.getProDialog.hasParent());
 		PackageInfo pro = new PackageInfo();
 		pro.packageName = "com.melvomex.maker.cookiepro";
 		pro.applicationInfo = new ApplicationInfo();
 		pro.applicationInfo.packageName = pro.packageName;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pro);
-		MainMenuActivity a = visit(true, false, true, 3, false, false);
+		a = visit(true, false, true, 3, false, false);
 		assertEquals(3, Prefs.getMainMenuCount());
 		a.findViewById(R.id.adcrossingbtn).performClick();
 		run(50);

@@ -17,6 +17,7 @@ import java.util.List;
 
 import org.andengine.entity.shape.RectangularShape;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -28,7 +29,12 @@ public class PreparationTest extends GameTestCase {
 	private void start() {
 		controller = Robolectric.buildActivity(PreparationActivity.class).setup();
 		a = controller.get();
+		BitmapTextureAtlas dialog = exitDialogLoadingLate(a), baking = a.bakingScene.myTextures.get(0);
+		baking.setLoadedToHardware(false);
+		dialog.setLoadedToHardware(true);
+		run(200);
 		assertSame(a.loadingScene, a.myEngine.getScene());
+		baking.setLoadedToHardware(true);
 		run(1500);
 		assertSame(a.mixingScene, a.myEngine.getScene());
 	}
@@ -114,8 +120,14 @@ public class PreparationTest extends GameTestCase {
 		run(1000);
 		assertEquals(tile, m.bowlLastAnimation.getCurrentTileIndex());
 		assertFalse(m.next.isVisible());
-		hold(m.beaterInBowl, 1700);
+		assertFalse(a.beaterSound.isPlaying());
+		float[] beater = centre(m.beaterInBowl);
+		touch(a, MotionEvent.ACTION_DOWN, beater[0], beater[1]);
+		assertTrue(a.beaterSound.isPlaying());
+		run(1700);
 		assertTrue(m.next.isVisible());
+		assertFalse(shadowOf(m.vibrator).isVibrating());
+		touch(a, MotionEvent.ACTION_UP, beater[0], beater[1]);
 		tapAndRun(m.next);
 		assertSame(a.selectionScene, a.myEngine.getScene());
 	}
