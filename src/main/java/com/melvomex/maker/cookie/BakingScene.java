@@ -85,7 +85,7 @@ public class BakingScene extends Scene {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
-					myCxt.myHandler.sendEmptyMessage(11);
+					myCxt.myHandler.sendEmptyMessage(PreparationActivity.showStartAppId);
 					// myScaleModifier tracks only the current pulsing target. It must be
 					// unregistered from the old sprite before being replaced for the next one.
 					powerButton.unregisterEntityModifier(myScaleModifier);

@@ -47,9 +47,9 @@ public class CuttingScene extends Scene {
 				if(pSceneTouchEvent.getAction()==TouchEvent.ACTION_UP){
 					if(Settings.SoundsEnable)myCxt.clickSound.play();
 					setCurrentTileIndex(0);
-					// Message 5 on the activity handler is sent only on release, after the pressed
-					// tile (1) is reset to 0.
-					myCxt.myHandler.sendEmptyMessage(5);				
+					// The baking message goes to the activity handler only on release, after the
+					// pressed tile (1) is reset to 0.
+					myCxt.myHandler.sendEmptyMessage(PreparationActivity.showBakingSceneId);				
 				}
 				return true;
 			}

@@ -157,7 +157,7 @@ public class DecorationActivity extends LayoutGameActivity{
 		// update handler.
 		this.loadingScene=new Loading("load1.png",this,mEngine);
 		sceneManager=new SceneManager(mEngine);
-		myHandler.sendEmptyMessage(5);
+		myHandler.sendEmptyMessage(initializeChartBoostId);
 		pOnCreateSceneCallback.onCreateSceneFinished(this.loadingScene);
 	}
 

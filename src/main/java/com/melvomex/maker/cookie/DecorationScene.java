@@ -849,8 +849,8 @@ public class DecorationScene extends Scene {
 
 					utilizeAllItems = true;
 					// Passes only when every slot of the current phase is non-zero, that is, at
-					// least one item was picked in each category. Message 6 goes to the handler
-					// otherwise, and 7 when all were used.
+					// least one item was picked in each category. The utilize dialog is asked for
+					// otherwise, and the confirmation dialog when all were used.
 					for (int i = 0; i < addItemsCount.length; i++) {
 						Log.d("Robin", "count " + addItemsCount[i] + " i " + i);
 						if (addItemsCount[i] == 0) {
@@ -859,9 +859,9 @@ public class DecorationScene extends Scene {
 						}
 					}
 					if (!utilizeAllItems) {
-						cxt.myHandler.sendEmptyMessage(6);
+						cxt.myHandler.sendEmptyMessage(DecorationActivity.showutilizeDialogId);
 					} else {
-						cxt.myHandler.sendEmptyMessage(7);
+						cxt.myHandler.sendEmptyMessage(DecorationActivity.showConfirmationDialogId);
 					}
 
 					return true;
@@ -1041,7 +1041,7 @@ public class DecorationScene extends Scene {
 					if (Settings.SoundsEnable) {
 						cxt.ClickSound.play();
 					}
-					cxt.myHandler.sendEmptyMessage(2);
+					cxt.myHandler.sendEmptyMessage(DecorationActivity.showExitDialogId);
 				}
 				return true;
 

@@ -517,12 +517,12 @@ public class MainMenuScene extends Scene {
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
 		Date date = new Date();
 		// The date is compared as formatted text, so the branch below runs once per calendar day.
-		// It sends message 4 to the activity handler.
+		// It asks the activity handler for the daily-bonus dialog.
 		String ActualDate= dateFormat.format(date);
 		
 		if (!Prefs.getDate().equalsIgnoreCase(ActualDate)) {
 			Prefs.setDate(ActualDate);
-			myCxt.myHandler.sendEmptyMessage(4);
+			myCxt.myHandler.sendEmptyMessage(MainMenuActivity.showDailyBonusDialogId);
 		} 
 		
 		// Rating check
@@ -530,14 +530,14 @@ public class MainMenuScene extends Scene {
 		if(Settings.comingFromGamePlay){
 			 if (!Prefs.getRating()) { 
 			
-				// With a cross-button count of 1, message 3 is skipped whenever the menu count is
-				// a multiple of 3. With any other count it is always sent.
+				// With a cross-button count of 1, the rating message is skipped whenever the menu
+				// count is a multiple of 3. With any other count it is always sent.
 				if(Prefs.getCrossButtonClickCount()==1){
 				  if(Prefs.getMainMenuCount()%3 !=0) 
-					  myCxt.myHandler.sendEmptyMessage(3); 
+					  myCxt.myHandler.sendEmptyMessage(MainMenuActivity.showRatingDialogId); 
 				  } 
 			  else
-				  myCxt.myHandler.sendEmptyMessage(3); 
+				  myCxt.myHandler.sendEmptyMessage(MainMenuActivity.showRatingDialogId); 
 			  } 
 			 }
 		
@@ -545,10 +545,10 @@ public class MainMenuScene extends Scene {
 		
 		if (!Prefs.isProVersionInstalled()) {
 			if (Prefs.getCrossButtonClickCount() == 1) {
-				// Message 8 goes out only when the count is a multiple of 3. It reads the count
-				// before it is incremented below.
+				// The Get-Pro message goes out only when the count is a multiple of 3. It reads the
+				// count before it is incremented below.
 				if (Prefs.getMainMenuCount() % 3 == 0)
-					myCxt.myHandler.sendEmptyMessage(8);
+					myCxt.myHandler.sendEmptyMessage(MainMenuActivity.showGetProDialogId);
 			}
 
 			// The counter advances only while the pro version is not installed, so it stops

@@ -91,9 +91,8 @@ public class MixingScene extends Scene {
 					if (Settings.SoundsEnable)
 						myCxt.clickSound.play();
 					setCurrentTileIndex(0);
-					// The scene's own part ends here; what follows is left to myHandler with what
-					// = 2.
-					myCxt.myHandler.sendEmptyMessage(2);
+					// The scene's own part ends here; what follows is left to myHandler.
+					myCxt.myHandler.sendEmptyMessage(PreparationActivity.showSelectionSceneId);
 				}
 
 				return true;

@@ -100,7 +100,7 @@ public class SelectionScene extends Scene {
 						myCxt.clickSound.play();
 					}
 					this.setCurrentTileIndex(0);
-					myCxt.myHandler.sendEmptyMessage(4);
+					myCxt.myHandler.sendEmptyMessage(PreparationActivity.showCuttingSceneId);
 				}
 				return true;
 			}
