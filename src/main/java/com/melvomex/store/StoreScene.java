@@ -528,8 +528,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 		// A zero interval is skipped to avoid dividing by zero, and t0 stays where it was, so the
 		// next event spans the combined time.
 		if (dt != 0) {
-			double s = (double) pDistanceY;
-			double v = s / (double) dt;
+			double s = pDistanceY;
+			double v = s / dt;
 			v *= 1000;
 			// Smooth the speed over the last three samples
 			accel = (accel0 + accel1 + v) / 3;
@@ -971,7 +971,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 	 * 462.
 	 */
 	public float getX(float value) {
-		x = (float) value / 540 * 100;
+		x = value / 540 * 100;
 		return ((x / 100) * Settings.cameraWidth);
 	}
 
@@ -980,7 +980,7 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 	 * height.
 	 */
 	public float getY(float value) {
-		y = (float) value / 960 * 100;
+		y = value / 960 * 100;
 		return ((y / 100) * Settings.cameraHeight);
 	}
 }

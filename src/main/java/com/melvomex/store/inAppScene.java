@@ -654,12 +654,12 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 	 * cameraWidth 1080 gives 540, and getY(960) always equals cameraHeight.
 	 */
 	public float getX(float val) {
-		x = ((float) val / (float) 540) * 100;
+		x = (val / 540) * 100;
 		return (x / 100f) * Settings.cameraWidth;
 	}
 
 	public float getY(float val) {
-		y = ((float) val / (float) 960) * 100;
+		y = (val / 960) * 100;
 		return (y / 100f) * Settings.cameraHeight;
 	}
 

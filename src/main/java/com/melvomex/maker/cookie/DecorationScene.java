@@ -1905,7 +1905,7 @@ public class DecorationScene extends Scene {
 		Strip.detachChildren();
 		Strip.detachSelf();
 
-		DontMoveItems = (Settings.SoundsEnable) ? true : true;
+		DontMoveItems = true;
 	}
 
 	public void TakeScreenShot(final String FileName, final String msg, final boolean isWallpaper) {

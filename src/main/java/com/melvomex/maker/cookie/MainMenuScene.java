@@ -338,7 +338,6 @@ public class MainMenuScene extends Scene {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				pSceneTouchEvent.getAction();
 
 				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 
@@ -586,16 +585,16 @@ public class MainMenuScene extends Scene {
 	 * field x is overwritten on each call.
 	 */
 	public float getX(float value) {
-		x = ((float) value / 540f) * 100.0f;
-		return (((float) x / 100.0f) * myCxt.cameraWidth);
+		x = (value / 540f) * 100.0f;
+		return ((x / 100.0f) * myCxt.cameraWidth);
 	}
 
 	/**
 	 * Maps a design y (0..960) to camera pixels. With cameraHeight 1920, getY(-100) gives -200.
 	 */
 	public float getY(float value) {
-		y = ((float) value / 960f) * 100.0f;
-		return (((float) y / 100.0f) * myCxt.cameraHeight);
+		y = (value / 960f) * 100.0f;
+		return ((y / 100.0f) * myCxt.cameraHeight);
 	}
 
 	/**

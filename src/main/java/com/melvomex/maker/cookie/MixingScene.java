@@ -308,7 +308,7 @@ public class MixingScene extends Scene {
 					beaterOnShelf.setTag(2);
 
 					beaterOnShelf.setVisible(false);
-					unregisterTouchArea((Sprite) beaterOnShelf);
+					unregisterTouchArea(beaterOnShelf);
 					registerTouchArea(beaterInBowl);
 					beaterInBowl.setVisible(true);
 					// From here on, the combined bowl sprite replaces the seven separate
@@ -375,7 +375,7 @@ public class MixingScene extends Scene {
 					myCxt.milkPourSound.play();
 					// A used ingredient can no longer be dragged. Once its animation ends it
 					// reappears on the shelf showing the used tile.
-					unregisterTouchArea((AnimatedSprite) milkOnShelf);
+					unregisterTouchArea(milkOnShelf);
 					milkOnShelf.setVisible(false);
 					milkAnimation.setVisible(true);
 					milkAnimation.animate(420, false, new IAnimationListener() {
@@ -467,7 +467,7 @@ public class MixingScene extends Scene {
 					flourOnShelf.setTag(2);
 					if (Settings.SoundsEnable)
 					myCxt.flourSound.play();
-					unregisterTouchArea((Sprite) flourOnShelf);
+					unregisterTouchArea(flourOnShelf);
 					flourOnShelf.setVisible(false);
 					flourAnimation.setVisible(true);
 					flourAnimation.animate(420, false, new IAnimationListener() {
@@ -556,7 +556,7 @@ public class MixingScene extends Scene {
 					sugarOnShelf.setTag(2);
 					if (Settings.SoundsEnable)
 					myCxt.sugarAddSound.play();
-					unregisterTouchArea((AnimatedSprite) sugarOnShelf);
+					unregisterTouchArea(sugarOnShelf);
 					unregisterUpdateHandler(sugarOnShelf);
 					sugarOnShelf.setVisible(false);
 					sugarAnimation.setVisible(true);
@@ -652,7 +652,7 @@ public class MixingScene extends Scene {
 					butterOnShelf.setTag(2);
 					if (Settings.SoundsEnable)
 					myCxt.fruitAddSound.play();
-					unregisterTouchArea((AnimatedSprite) butterOnShelf);
+					unregisterTouchArea(butterOnShelf);
 					butterOnShelf.setVisible(false);
 					butterAnimation.setVisible(true);
 					butterAnimation.animate(420, false, new IAnimationListener() {
@@ -741,7 +741,7 @@ public class MixingScene extends Scene {
 					sodaOnShelf.setTag(2);
 					if (Settings.SoundsEnable)
 					myCxt.flourSound.play();
-					unregisterTouchArea((Sprite) sodaOnShelf);
+					unregisterTouchArea(sodaOnShelf);
 					sodaOnShelf.setVisible(false);
 					sodaAnimation.setVisible(true);
 					sodaAnimation.animate(420, false, new IAnimationListener() {
@@ -832,7 +832,7 @@ public class MixingScene extends Scene {
 					eggOnShelf.setTag(2);
 					if (Settings.SoundsEnable)
 						myCxt.eggSound.play();
-					unregisterTouchArea((AnimatedSprite) eggOnShelf);
+					unregisterTouchArea(eggOnShelf);
 					unregisterUpdateHandler(eggOnShelf);
 					eggOnShelf.setVisible(false);
 					eggAnimation.setVisible(true);
@@ -923,7 +923,7 @@ public class MixingScene extends Scene {
 					vanillaOnShelf.setTag(2);
 					if (Settings.SoundsEnable)
 					myCxt.milkPourSound.play();
-					unregisterTouchArea((AnimatedSprite) vanillaOnShelf);
+					unregisterTouchArea(vanillaOnShelf);
 					unregisterUpdateHandler(vanillaOnShelf);
 					vanillaOnShelf.setVisible(false);
 					vanillaAnimation.setVisible(true);
