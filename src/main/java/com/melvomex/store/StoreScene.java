@@ -573,8 +573,8 @@ public class StoreScene extends Scene implements ScrollDetector.IScrollDetectorL
 				accel1 = 0;
 				accel0 = 0;
 			}
-			if (mCurrentY < -2610) {
-				mCurrentY = -2610;
+			if (mCurrentY < -WRAPPER_HEIGHT) {
+				mCurrentY = -WRAPPER_HEIGHT;
 				mState = STATE_WAIT;
 				accel = 0;
 				accel1 = 0;

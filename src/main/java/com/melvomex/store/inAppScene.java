@@ -92,7 +92,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 
 		// Fires every 1/120 s to match FREQ_D, so doSetPos moves the list by accel / 120 per tick
 		// and the speed comes out in pixels per second.
-		thandle = new TimerHandler(0.008333334f, true, new ITimerCallback() {
+		thandle = new TimerHandler(1 / FREQ_D, true, new ITimerCallback() {
 
 			@Override
 			public void onTimePassed(TimerHandler pTimerHandler) {
@@ -452,16 +452,16 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 			// fixup for out-of-bounds
 			if (mCurrentY > 190) {
 				mCurrentY = 190;
-				// 0 is STATE_WAIT. All three speed samples are cleared so the next scroll is not
-				// averaged with old speed.
-				mState = 0;
+				// All three speed samples are cleared so the next scroll is not averaged with old
+				// speed.
+				mState = STATE_WAIT;
 				accel = 0;
 				accel1 = 0;
 				accel0 = 0;
 			}
-			if (mCurrentY < -720) {
-				mCurrentY = -720;
-				mState = 0;
+			if (mCurrentY < -WRAPPER_HEIGHT) {
+				mCurrentY = -WRAPPER_HEIGHT;
+				mState = STATE_WAIT;
 				accel = 0;
 				accel1 = 0;
 				accel0 = 0;
@@ -470,17 +470,17 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 			if (accel < 0) {
 				// The history samples are clamped too. Otherwise the next three-sample average
 				// would pull the speed back above MAX_ACCEL.
-				if (accel < -3000) {
-					accel = -3000;
-					accel1 = -3000;
-					accel0 = -3000;
+				if (accel < -MAX_ACCEL) {
+					accel = -MAX_ACCEL;
+					accel1 = -MAX_ACCEL;
+					accel0 = -MAX_ACCEL;
 				}
 			}
 			if (accel > 0) {
-				if (accel > 3000) {
-					accel = 3000;
-					accel1 = 3000;
-					accel0 = 3000;
+				if (accel > MAX_ACCEL) {
+					accel = MAX_ACCEL;
+					accel1 = MAX_ACCEL;
+					accel0 = MAX_ACCEL;
 				}
 			}
 			dy = accel / FREQ_D;
@@ -489,7 +489,7 @@ public class inAppScene extends Scene implements ScrollDetector.IScrollDetectorL
 			// at 3000, each tick multiplies by 0.96 and the first step is 25 px, so it takes about
 			// 80 ticks (about 0.7 s) to stop.
 			if (dy >= -1 && dy <= 1) {
-				mState = 0;
+				mState = STATE_WAIT;
 				accel = 0;
 				accel1 = 0;
 				accel0 = 0;
