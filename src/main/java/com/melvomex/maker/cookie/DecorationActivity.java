@@ -319,7 +319,6 @@ public class DecorationActivity extends LayoutGameActivity{
 	}
 
 	public boolean allScenesLoaded(){
-		boolean loaded;
 		// myTextureCount is reset to 0 whenever a texture, the scene's or the exit dialog's, is
 		// still loading, so it matches the list size only on a pass that found all of them loaded.
 		// A pass that returns true leaves it there, so the next pass returns false and the scene
@@ -336,8 +335,7 @@ public class DecorationActivity extends LayoutGameActivity{
 		if(!exitDialog.myTexturesLoaded()){
 			decorationScene.myTextureCount=0;
 		}
-		loaded = decorationScene.myTextureCount==decorationScene.myTextures.size() && exitDialog.myTexturesLoaded();
-		return loaded;
+		return decorationScene.myTextureCount==decorationScene.myTextures.size() && exitDialog.myTexturesLoaded();
 	}
 
 	/**
@@ -360,8 +358,7 @@ public class DecorationActivity extends LayoutGameActivity{
 	{
 		BitmapTextureAtlas bigTex = new BitmapTextureAtlas(getTextureManager(), w, h, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		bigTex.load(); 
-		TiledTextureRegion tile = BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(bigTex, this, pName, 0, 0,column,row);
-		return tile;
+		return BitmapTextureAtlasTextureRegionFactory.createTiledFromAsset(bigTex, this, pName, 0, 0,column,row);
 	}
 
 	/**

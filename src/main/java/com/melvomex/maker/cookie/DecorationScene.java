@@ -1630,12 +1630,10 @@ public class DecorationScene extends Scene {
 					get_sprite(271, 213, "decoration/funfaces/large/" + name
 							+ ".png"), true, this);
 
-			float x = getX(271), y = getY(213);
-			float randomXPositionsForItems = getRandomXPositionsForItems();
 			// Toppings start at a random x over the plate, 30 design units below its top edge;
 			// add-ons start 60 below.
-			float posY = plate.getY() + getY(30);
-			addItemsToAllItemsList(x, y, randomXPositionsForItems, posY, false);
+			addItemsToAllItemsList(getX(271), getY(213), getRandomXPositionsForItems(),
+					plate.getY() + getY(30), false);
 		}
 	}
 
@@ -1689,10 +1687,8 @@ public class DecorationScene extends Scene {
 					get_sprite(156, 156, "decoration/fruits/large/" + name
 							+ ".png"), true, this);
 
-			float x = getX(156), y = getY(156);
-			float randomXPositionsForItems = getRandomXPositionsForItems();
-			float posY = plate.getY() + getY(30);
-			addItemsToAllItemsList(x, y, randomXPositionsForItems, posY, false);
+			addItemsToAllItemsList(getX(156), getY(156), getRandomXPositionsForItems(),
+					plate.getY() + getY(30), false);
 		}
 	}
 
@@ -1737,10 +1733,8 @@ public class DecorationScene extends Scene {
 			tempSprite = new AddedItems(cxt.cameraWidth / 2, cxt.cameraHeight / 2,
 					get_sprite(156, 156, "decoration/candies/large/" + name
 							+ ".png"), true, this);
-			float x = getX(156), y = getY(156);
-			float randomXPositionsForItems = getRandomXPositionsForItems();
-			float posY = plate.getY() + getY(30);
-			addItemsToAllItemsList(x, y, randomXPositionsForItems, posY, false);
+			addItemsToAllItemsList(getX(156), getY(156), getRandomXPositionsForItems(),
+					plate.getY() + getY(30), false);
 		}
 	}
 
@@ -2145,9 +2139,8 @@ public class DecorationScene extends Scene {
 		Random ran = new Random();
 
 		// Random x between the plate's left margin and its right margin.
-		float newX = ran.nextInt((int) ((plate.getX() + plate.getWidthScaled() - getX(150)))
+		return ran.nextInt((int) ((plate.getX() + plate.getWidthScaled() - getX(150)))
 				- ((int) (plate.getX() + getX(40)))) + (int) (plate.getX() + getX(40));
-		return newX;
 	}
 
 	public void checkForLocksOnImages() {
