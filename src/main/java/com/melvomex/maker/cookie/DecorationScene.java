@@ -108,8 +108,8 @@ public class DecorationScene extends Scene {
 			FilePathTemp = "/mnt/sdcard/TempCookiess/";
 			File folderTemp = new File(FilePathTemp);
 			folderTemp.mkdirs();
-			Integer x = Prefs.getFileName();
-			fileName = "Cookie" + x.toString() + ".png";
+			Integer fileNumber = Prefs.getFileName();
+			fileName = "Cookie" + fileNumber.toString() + ".png";
 		} else {
 			cxt.MakeToast("SD Card not found.");
 		}
@@ -1011,9 +1011,9 @@ public class DecorationScene extends Scene {
 					setCurrentTileIndex(0);
 					// The number from Prefs names both the eating background and the file the
 					// first shot goes to.
-					Integer x = Prefs.getFileName();
-					Settings.EatingBg = x.toString() + ".png";
-					fileName = "Cookie" + x.toString() + ".png";
+					Integer fileNumber = Prefs.getFileName();
+					Settings.EatingBg = fileNumber.toString() + ".png";
+					fileName = "Cookie" + fileNumber.toString() + ".png";
 					TakeScreenShotForEating(FilePathTemp + fileName,
 							"Please Wait...");
 					DecorationScene.this.attachChild(bg2);
@@ -1847,20 +1847,20 @@ public class DecorationScene extends Scene {
 		// Worked numbers: an addItemCount of 30 gives 7, 9 and 12 coins (30/50 of 13, 15 and 20,
 		// truncated), 28 in total. At the upper clamp of 48 the parts are 12, 14 and 19, 45 in
 		// total.
-		int text1 = ((int) (((addItemCount) / 50f) * 13f));
-		int text2 = ((int) (((addItemCount) / 50f) * 15f));
-		int text3 = ((int) (((addItemCount) / 50f) * 20f));
+		int coins1 = ((int) (((addItemCount) / 50f) * 13f));
+		int coins2 = ((int) (((addItemCount) / 50f) * 15f));
+		int coins3 = ((int) (((addItemCount) / 50f) * 20f));
 
-		int totalText = (text1) + (text2) + (text3);
+		int totalCoins = (coins1) + (coins2) + (coins3);
 
-		goldCoinText1.setText(text1 + "");
-		goldCoinText2.setText(text2 + "");
-		goldCoinText3.setText(text3 + "");
+		goldCoinText1.setText(coins1 + "");
+		goldCoinText2.setText(coins2 + "");
+		goldCoinText3.setText(coins3 + "");
 		// With addItemCount at most 50 the total is at most 48 (13 + 15 + 20), so the cap of 50 on
 		// the shown and stored value is only an upper bound.
-		goldCoinsTextTotal.setText((totalText > 50) ? 50 + "" : totalText + "");
+		goldCoinsTextTotal.setText((totalCoins > 50) ? 50 + "" : totalCoins + "");
 
-		Prefs.setCoins((totalText <= 50) ? totalText : 50);
+		Prefs.setCoins((totalCoins <= 50) ? totalCoins : 50);
 
 		this.attachChild(RatingDialog);
 		if (Settings.SoundsEnable) {
@@ -1912,8 +1912,8 @@ public class DecorationScene extends Scene {
 				new ScreenCapture.IScreenCaptureCallback() {
 					@Override
 					public void onScreenCaptured(String pFilePath) {
-						Integer x = Prefs.getFileName();
-						fileName = "Cookie" + x.toString() + ".png";
+						Integer fileNumber = Prefs.getFileName();
+						fileName = "Cookie" + fileNumber.toString() + ".png";
 						cxt.MakeToast(msg);
 						if (isWallpaper) {
 							try {
@@ -1958,9 +1958,9 @@ public class DecorationScene extends Scene {
 				new ScreenCapture.IScreenCaptureCallback() {
 					@Override
 					public void onScreenCaptured(String pFilePath) {
-						Integer x = Prefs.getFileName();
-						Settings.MainBg = x.toString() + ".png";
-						fileName = "Cookie" + x.toString() + ".png";
+						Integer fileNumber = Prefs.getFileName();
+						Settings.MainBg = fileNumber.toString() + ".png";
+						fileName = "Cookie" + fileNumber.toString() + ".png";
 
 						// After the first capture the icing and the eatable toppings are hidden,
 						// so the second capture shows the cookie without them.
@@ -1972,7 +1972,7 @@ public class DecorationScene extends Scene {
 						}
 						// onManagedUpdate picks this up and calls TakeScreenShotForEating2.
 						CheckSecondShot = true;
-						miliLong = System.currentTimeMillis();
+						firstShotTime = System.currentTimeMillis();
 
 					}
 
@@ -2005,8 +2005,8 @@ public class DecorationScene extends Scene {
 				new ScreenCapture.IScreenCaptureCallback() {
 					@Override
 					public void onScreenCaptured(String pFilePath) {
-						Integer x = Prefs.getFileName();
-						fileName = "Cookie" + x.toString() + ".png";
+						Integer fileNumber = Prefs.getFileName();
+						fileName = "Cookie" + fileNumber.toString() + ".png";
 
 						cxt.finish();
 						Intent i = new Intent(cxt, Eating.class);
@@ -2112,7 +2112,7 @@ public class DecorationScene extends Scene {
 	// -----------------------------------------------------------------------
 	// Takes the second eating screenshot one second after the first one.
 	boolean CheckSecondShot;
-	private long miliLong;
+	private long firstShotTime;
 
 	@Override
 	protected void onManagedUpdate(float pSecondsElapsed) {
@@ -2120,7 +2120,7 @@ public class DecorationScene extends Scene {
 		// the real gap is at least 1000 ms and up to one frame more. The flag is cleared so it
 		// fires once.
 		if (CheckSecondShot) {
-			if (System.currentTimeMillis() - miliLong >= 1000) {
+			if (System.currentTimeMillis() - firstShotTime >= 1000) {
 				TakeScreenShotForEating2(FilePathTemp + fileName,
 						"Please Wait...");
 				CheckSecondShot = false;

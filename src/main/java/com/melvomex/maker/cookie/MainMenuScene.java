@@ -47,7 +47,7 @@ public class MainMenuScene extends Scene {
 	ArrayList<BitmapTextureAtlas> myTextures;
 	int myTexturesCount;
 
-	EaseBounceInOut myFruitsEaseBounceInOut;
+	EaseBounceInOut myEaseBounceInOut;
 
 	Entity centerPoint;
 	private float PlayScale = 1;
@@ -74,7 +74,7 @@ public class MainMenuScene extends Scene {
 
 	public void loadRes() {
 
-		myFruitsEaseBounceInOut = EaseBounceInOut.getInstance();
+		myEaseBounceInOut = EaseBounceInOut.getInstance();
 		bg = new Sprite(0, 0, get_sprite(540, 960, "main/bg.png"),
 				myCxt.getVertexBufferObjectManager());
 		chef = new Sprite(0, 0, get_sprite(430, 960, "main/chef.png"),
@@ -571,12 +571,12 @@ public class MainMenuScene extends Scene {
 			e.printStackTrace();
 		}
 
-		int fruitRandNo = randomNo - 1;
+		int stripIndex = randomNo - 1;
 
-		if (!designStripsArrayList.get(fruitRandNo).startMovement) {
-			designStripsArrayList.get(fruitRandNo).setRotation(
+		if (!designStripsArrayList.get(stripIndex).startMovement) {
+			designStripsArrayList.get(stripIndex).setRotation(
 					myCxt.getRandomNumber(360));
-			designStripsArrayList.get(fruitRandNo).startMovement = true;
+			designStripsArrayList.get(stripIndex).startMovement = true;
 		}
 	}
 

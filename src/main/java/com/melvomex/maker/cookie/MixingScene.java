@@ -40,7 +40,7 @@ public class MixingScene extends Scene {
 	PreparationActivity myCxt;
 	ArrayList<BitmapTextureAtlas> myTextures;
 
-	Entity fruitPlateEntity, otherIngredientsEntity, centerPoint;
+	Entity beaterEntity, otherIngredientsEntity, centerPoint;
 	/**
 	 * myScaleModifier is shared. It always holds the pulse most recently started, on whichever
 	 * sprite that was.
@@ -75,7 +75,7 @@ public class MixingScene extends Scene {
 		bg = new Sprite(0, 0, get_sprite(540, 960, "mixing/bg.png"),
 				myCxt.getVertexBufferObjectManager());
 		centerPoint = new Entity();
-		fruitPlateEntity = new Entity();
+		beaterEntity = new Entity();
 		otherIngredientsEntity = new Entity();
 		// The next sheet is 300 x 90 with two tiles, each 150 x 90, which is the size given in
 		// setLocalSizes. Tile 1 is shown while pressed.
@@ -981,8 +981,8 @@ public class MixingScene extends Scene {
 
 		};
 
-		fruitPlateEntity.attachChild(beaterOnShelf);
-		fruitPlateEntity.attachChild(beaterInBowl);
+		beaterEntity.attachChild(beaterOnShelf);
+		beaterEntity.attachChild(beaterInBowl);
 
 		// Each ingredient animation is a 2 x 2 sheet of four frames. At 420 ms per frame it plays
 		// for 1680 ms before its listener unlocks the next item.
@@ -1133,7 +1133,7 @@ public class MixingScene extends Scene {
 
 	public void attachChilds() {
 		// Children draw in attach order. The background goes first, the bowl covers the shelf
-		// items, the ingredient images cover the bowl, and the beaters in fruitPlateEntity draw on
+		// items, the ingredient images cover the bowl, and the beaters in beaterEntity draw on
 		// top.
 		attachChild(bg);
 		attachChild(next);
@@ -1150,7 +1150,7 @@ public class MixingScene extends Scene {
 		attachChild(bowlLastAnimation);
 		bowlLastAnimation.setVisible(false);
 		attachChild(otherIngredientsEntity);
-		attachChild(fruitPlateEntity);
+		attachChild(beaterEntity);
 
 	}
 
